@@ -26,7 +26,7 @@ public class AlipayView extends WebView{
 		            } 
 				});
 			}
-
+			loadUrl(url);
 		}
 		
 		public AlertDialog getDialog() {
