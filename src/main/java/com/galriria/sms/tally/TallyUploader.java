@@ -43,8 +43,15 @@ final class TallyUploader implements Runnable {
 			// this thread indefinitely.
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,  SmsConfigs.httpGetTimeOut);  
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SmsConfigs.httpGetTimeOut);  
-			HttpResponse response= httpClient.execute(httpGet);
-			int statusCode = response.getStatusLine().getStatusCode();
+			try {
+				HttpResponse response= httpClient.execute(httpGet);
+				int statusCode = response.getStatusLine().getStatusCode();
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
