@@ -4,8 +4,7 @@ class MyJavaScript {
 	
 	
 	public void showHTML(String html) { 
-		String hh = html;
-		if (hh.contains("付款成功")) { 
+		if (html.contains("付款成功")) { 
 				Shop.html =true; 
 		}
 		
