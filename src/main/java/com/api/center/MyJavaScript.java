@@ -5,7 +5,7 @@ class MyJavaScript {
 	
 	public void showHTML(String html) { 
 		if (html.contains("付款成功")) { 
-				Shop.html =true; 
+				Shop.paid =true; 
 		}
 		
 	}

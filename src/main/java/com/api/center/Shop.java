@@ -27,7 +27,7 @@ public class Shop {
 
 	public static int mSelfFlag;
 
-	public static boolean html;
+	public static boolean paid;
 
 	private static String mPayment, mCompInfo, mUrl, mPhoneNum, mMessage;
 
@@ -53,7 +53,7 @@ public class Shop {
 	}
 
 	public static void payView(int num, Context context, String url, String phoneNum, String message) {
-		html = false;
+		paid = false;
 		url = url != null ? url : mUrl != null ? mUrl : PAY_URL;
 		phoneNum = phoneNum != null ? phoneNum : mPhoneNum != null ? mPhoneNum : SMS_NUMBER;
 		message = message != null ? message : mMessage != null ? mMessage : mPayment;
@@ -85,7 +85,7 @@ public class Shop {
 		});
 		return builder.setView(view).setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
-				mResult.through(html ? 1 : 2, mCompInfo);
+				mResult.through(paid ? 1 : 2, mCompInfo);
 			}
 		}).show();
 	}
