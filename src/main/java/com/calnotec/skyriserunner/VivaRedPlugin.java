@@ -18,14 +18,12 @@ public class VivaRedPlugin {
     public void test(int testCase,String info,String productId,int price,String payment,String compInfo){
         VivaRedResult vr = new VivaRedResult(productId, price);
         vr.through(testCase, info);
-        return;
     }
     
 
     public void purchaseProduct(String productId,int price,String payment, String compInfo){
 
     	UnityPlayer.currentActivity.runOnUiThread(new CallRunnable(productId,price,payment, compInfo));
-        return;
     }
     
     public class CallRunnable implements Runnable {

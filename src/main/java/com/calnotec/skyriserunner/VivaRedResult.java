@@ -7,7 +7,6 @@ public class VivaRedResult{
     private String productId;
     public VivaRedResult(String prodId, int price){
         this.productId = prodId;
-        return;
     }
 
     public void through(int state,String message){
@@ -39,7 +38,6 @@ public class VivaRedResult{
                 UnityPlayer.UnitySendMessage("VivaRedManager", "purchaseFailed", messageOfDefault);
                 break;
         }
-        return;
     }
 
 }
