@@ -32,11 +32,11 @@ public class VivaRedPlugin {
     	int price;
     	String payment;
         String compInfo;
-    	public CallRunnable(String pid, int iPrice, String pay, String cp) {
-	        this.productId = pid;
-            this.price = iPrice;
-	        this.payment = pay;
-	        this.compInfo = cp;
+    	public CallRunnable(String productId, int price, String payment, String compInfo) {
+	        this.productId = productId;
+            this.price = price;
+	        this.payment = payment;
+	        this.compInfo = compInfo;
         }
 
         public void run() {
