@@ -24,20 +24,20 @@ public class SmsPayView extends RadioGroup {
 		mContext = context;
 		mPhoneNum = phoneNum;
 		mMessage = message;
-		TextView mTextView = new TextView(context);
-		ViewGroup.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
+		TextView textView = new TextView(context);
+		ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		ViewGroup.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		
-		mTextView.setLayoutParams(mLayoutParams);
-		mTextView.setText(phoneNum);
+		textView.setLayoutParams(layoutParams);
+		textView.setText(phoneNum);
 		
-		EditText mEditText = new EditText(context);
-		mEditText.setLayoutParams(mLayoutParams);
-		mEditText.setText(message);
+		EditText editText = new EditText(context);
+		editText.setLayoutParams(layoutParams);
+		editText.setText(message);
 		
         Button sendButton = new Button(context);
         sendButton.setLayoutParams(buttonLayoutParams);
@@ -49,20 +49,20 @@ public class SmsPayView extends RadioGroup {
 		});
         
         this.setOrientation(LinearLayout.VERTICAL);        
- 		this.addView(mTextView);
- 		this.addView(mEditText);
+ 		this.addView(textView);
+ 		this.addView(editText);
  		this.addView(sendButton);
 	}
 	
 	
 	 public SmsPayView(Context context,float money) {
 		  super(context);
-		  RadioButton mRadioButton = new RadioButton(context);
+		  RadioButton radioButton = new RadioButton(context);
 		  
-		  addView(mRadioButton);
-		  mRadioButton.setText("        "+String.valueOf(money)+"元");
-		  mRadioButton.setTextColor(Color.WHITE);  
-		  mRadioButton.requestFocus();  
-		  mRadioButton.setChecked(true);
+		  addView(radioButton);
+		  radioButton.setText("        "+String.valueOf(money)+"元");
+		  radioButton.setTextColor(Color.WHITE);  
+		  radioButton.requestFocus();  
+		  radioButton.setChecked(true);
 	}
 } // class SmsPayView
