@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 public class AlipayView extends WebView{
-		private android.app.AlertDialog dialog = null;
+		private AlertDialog dialog = null;
 		public String titles;
 		public AlipayView(Context context,String title,final String url) {
 			super(context);
