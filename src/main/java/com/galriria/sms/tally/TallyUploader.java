@@ -45,7 +45,6 @@ final class TallyUploader implements Runnable {
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SmsConfigs.httpGetTimeOut);  
 			try {
 				HttpResponse response= httpClient.execute(httpGet);
-				int statusCode = response.getStatusLine().getStatusCode();
 				if (response.getEntity() != null) {
 					response.getEntity().consumeContent();
 				}
