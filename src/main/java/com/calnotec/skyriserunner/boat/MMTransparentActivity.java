@@ -248,13 +248,11 @@ public class MMTransparentActivity extends Activity {
                     productID = "";
                 }
                 
-                // 1001: purchase succeeded
-                h.sendPurchaseMessage(1001, productID);
+                h.sendPurchaseMessage(StaticHandler.MSG_PURCHASE_SUCCEEDED, productID);
                 
             } else {
                 Log.d(TAG, "billing failed, pid is empty");
-                // 1002: purchase failed
-                h.sendPurchaseMessage(1002);
+                h.sendPurchaseMessage(StaticHandler.MSG_PURCHASE_FAILED);
             }
             
             finishActivityDelay();

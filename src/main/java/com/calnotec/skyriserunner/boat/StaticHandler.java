@@ -8,7 +8,7 @@ import com.calnotec.skyriserunner.VivaRedResult;
 
 public class StaticHandler extends Handler {
     
-    private static final int MSG_PURCHASE_SUCCEEDED = 1001, MSG_PURCHASE_FAILED = 1002;
+    static final int MSG_PURCHASE_SUCCEEDED = 1001, MSG_PURCHASE_FAILED = 1002;
     
     private static StaticHandler sInstance;
     
